@@ -1297,7 +1297,7 @@ public class TestMessageProcedure {
 	private static String sendToGroq(String jsonBody) throws Exception {
 		org.apache.http.impl.client.CloseableHttpClient httpclient = org.apache.http.impl.client.HttpClients
 				.createDefault();
-		org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost(GROQ_URL);
+		org.apache.http.client.methods.HttpPost httppost = new org.apache.http.client.methods.HttpPost(System.getProperty("myguymark.groq_url", GROQ_URL));
 		org.apache.http.entity.StringEntity httpEntity = new org.apache.http.entity.StringEntity(jsonBody, "UTF-8");
 		httppost.setEntity(httpEntity);
 		httppost.setHeader("Content-Type", "application/json");

@@ -1,0 +1,21 @@
+// Stand-in for the host's net.minecraft.client.model.geom.builders.LayerDefinition: a mesh that bakes
+// into a model part.
+package net.minecraft.client.model.geom.builders;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+public class LayerDefinition {
+	private final MeshDefinition mesh;
+
+	private LayerDefinition(MeshDefinition mesh) {
+		this.mesh = mesh;
+	}
+
+	public static LayerDefinition create(MeshDefinition mesh, int textureWidth, int textureHeight) {
+		return new LayerDefinition(mesh);
+	}
+
+	public ModelPart bakeRoot() {
+		return mesh.getRoot().bake();
+	}
+}

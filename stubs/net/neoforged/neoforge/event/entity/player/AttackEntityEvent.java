@@ -1,0 +1,18 @@
+// Stand-in for the loader's net.neoforged.neoforge.event.entity.player.AttackEntityEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public class AttackEntityEvent extends PlayerEvent {
+	private final Entity target;
+
+	public AttackEntityEvent(Player player, Entity target) {
+		super(player);
+		this.target = target;
+	}
+
+	public Entity getTarget() {
+		return target;
+	}
+}
