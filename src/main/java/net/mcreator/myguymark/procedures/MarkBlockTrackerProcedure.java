@@ -13,11 +13,10 @@ public class MarkBlockTrackerProcedure {
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
 		if (!(event.getPlayer() instanceof ServerPlayer)) return;
 		BlockState state = event.getState();
-		// A descriptor id such as "block.minecraft.oak_log" becomes "oak log". Blocks from other
-		// namespaces keep their "block.<namespace>." prefix.
+		// A descriptor id such as "block.minecraft.oak_log" becomes "oak_log", the form the activity
+		// rules match. Blocks from other namespaces keep their "block.<namespace>." prefix.
 		String blockName = state.getBlock().getDescriptionId()
-				.replace("block.minecraft.", "")
-				.replace("_", " ");
+				.replace("block.minecraft.", "");
 		TestMessageProcedure.trackBlockBreak(blockName);
 	}
 }

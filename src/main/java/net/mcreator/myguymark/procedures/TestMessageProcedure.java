@@ -907,7 +907,8 @@ public class TestMessageProcedure {
 			double dz = player.getZ() - bp.getZ();
 			// This is horizontal distance only, truncated. Example: dx=30, dz=40 gives 50 blocks.
 			int dist = (int) Math.sqrt(dx * dx + dz * dz);
-			String dir = cardinalDirection(dx, dz);
+			// Direction from the player towards the base
+			String dir = cardinalDirection(-dx, -dz);
 			distNote = " (~" + dist + " blocks " + dir + " of player)";
 		} else {
 			distNote = " (player is in a different dimension)";
@@ -970,7 +971,8 @@ public class TestMessageProcedure {
 					double dx = player.getX() - bp.getX();
 					double dz = player.getZ() - bp.getZ();
 					int dist = (int) Math.sqrt(dx * dx + dz * dz);
-					String dir = cardinalDirection(dx, dz);
+					// Direction from the player towards the base
+					String dir = cardinalDirection(-dx, -dz);
 					result.append("Your base is about " + dist + " blocks to the " + dir + " \u2014 coordinates X=" + bp.getX() + " Y=" + bp.getY() + " Z=" + bp.getZ() + ". ");
 				}
 			}
