@@ -16,9 +16,13 @@ import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ChatCompletionsService {
 	private static final String SAID = "Player said: \"";
+	/** Every well-formed request received, oldest first, for the tests to read. */
+	public static final List<JsonObject> REQUESTS = new CopyOnWriteArrayList<>();
 
 	// Binds 127.0.0.1:port (0 = a free port) and starts serving.
 	public static HttpServer start(int port) throws IOException {
@@ -53,6 +57,7 @@ public class ChatCompletionsService {
 				problem = "body is not valid JSON: " + e.getMessage();
 			}
 			if (problem != null) { send(ex, 400, error(problem)); return; }
+			REQUESTS.add(req.getAsJsonObject());
 			JsonArray messages = req.getAsJsonObject().getAsJsonArray("messages");
 			String last = messages.get(messages.size() - 1).getAsJsonObject().get("content").getAsString();
 			int at = last.indexOf(SAID), to = at < 0 ? -1 : last.indexOf('"', at + SAID.length());

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -61,12 +62,13 @@ public class Host {
 			return;
 		modBus = BusBuilder.builder().build();
 		List<Class<?>> classes = new ArrayList<>();
-		URL root = Host.class.getClassLoader().getResource(MOD_PACKAGE);
-		Path base = Path.of(root.toURI()).getParent().getParent().getParent();
-		try (Stream<Path> files = Files.walk(Path.of(root.toURI()))) {
-			for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-				String name = base.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
-				classes.add(Class.forName(name, false, Host.class.getClassLoader()));
+		for (URL root : Collections.list(Host.class.getClassLoader().getResources(MOD_PACKAGE))) {
+			Path base = Path.of(root.toURI()).getParent().getParent().getParent();
+			try (Stream<Path> files = Files.walk(Path.of(root.toURI()))) {
+				for (Path f : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+					String name = base.relativize(f).toString().replace('/', '.').replaceAll("\\.class$", "");
+					classes.add(Class.forName(name, false, Host.class.getClassLoader()));
+				}
 			}
 		}
 		for (Class<?> c : classes)
