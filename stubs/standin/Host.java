@@ -32,6 +32,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -143,7 +144,7 @@ public class Host {
 	public Map<Entity, RecordingBuffer> draw() {
 		Map<Entity, RecordingBuffer> frame = new ConcurrentHashMap<>();
 		for (ServerLevel level : server.getAllLevels())
-			for (Entity entity : level.getEntitiesOfClass(Entity.class, new net.minecraft.world.phys.AABB(-3.0E7, -64, -3.0E7, 3.0E7, 320, 3.0E7),
+			for (Entity entity : level.getEntitiesOfClass(Entity.class, new AABB(-3.0E7, -64, -3.0E7, 3.0E7, 320, 3.0E7),
 					e -> RENDERERS.containsKey(e.getType()))) {
 				RecordingBuffer buffer = new RecordingBuffer();
 				RENDERERS.get(entity.getType()).render(entity, entity.getYRot(), 0.0F, new PoseStack(), buffer, 0xF000F0);
