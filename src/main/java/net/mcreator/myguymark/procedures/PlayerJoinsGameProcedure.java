@@ -82,8 +82,9 @@ public class PlayerJoinsGameProcedure {
 				boolean hasKey = false;
 				for (String line : Files.readAllLines(configPath)) {
 					String trimmed = line.trim();
-					// The first line that is neither blank nor starting with # ends the search.
-					if (!trimmed.startsWith("#") && !trimmed.isBlank()) {
+					// The first line that is neither blank, a # comment nor a setting with '=' is the
+					// key, as loadApiKey reads it, and ends the search.
+					if (!trimmed.startsWith("#") && !trimmed.isBlank() && !trimmed.contains("=")) {
 						hasKey = true;
 						break;
 					}
