@@ -27,6 +27,7 @@ import net.minecraft.world.level.levelgen.structure.Structure;
 public class ServerLevel extends Level {
 	/** Chunks within this many chunks of a player are loaded. */
 	public static final int VIEW_DISTANCE = 10;
+	private static final int FORCED_SPREAD = 2;
 
 	private record BiomeArea(int minX, int minZ, int maxX, int maxZ, ResourceKey<Biome> biome) {
 	}
@@ -68,9 +69,14 @@ public class ServerLevel extends Level {
 				e.tick();
 	}
 
+	/** Loaded near a player, or near a forced chunk, whose load spreads to the chunks around it. */
 	public boolean isChunkLoaded(int chunkX, int chunkZ) {
-		return forcedChunks.contains(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL)) || players().stream().anyMatch(
-				p -> Math.abs((p.getBlockX() >> 4) - chunkX) <= VIEW_DISTANCE && Math.abs((p.getBlockZ() >> 4) - chunkZ) <= VIEW_DISTANCE);
+		return forcedChunks.stream().anyMatch(k -> near((int) (k >> 32), (int) (long) k, chunkX, chunkZ, FORCED_SPREAD))
+				|| players().stream().anyMatch(p -> near(p.getBlockX() >> 4, p.getBlockZ() >> 4, chunkX, chunkZ, VIEW_DISTANCE));
+	}
+
+	private static boolean near(int x, int z, int chunkX, int chunkZ, int distance) {
+		return Math.abs(x - chunkX) <= distance && Math.abs(z - chunkZ) <= distance;
 	}
 
 	public boolean setChunkForced(int chunkX, int chunkZ, boolean forced) {

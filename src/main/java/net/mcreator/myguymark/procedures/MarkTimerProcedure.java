@@ -259,13 +259,14 @@ public class MarkTimerProcedure {
         // Set before the work is scheduled, so the abandoned check stays paused while the teleport
         // waits for the server thread.
         rageActive = true;
-        ServerLevel world = player.serverLevel();
+        // Mark's level, which the disk branch may have found in another dimension than the player's.
+        ServerLevel world = (ServerLevel) mark.level();
         world.getServer().execute(() -> {
             if (player.hasDisconnected() || mark.isRemoved()) {
                 rageActive = false;
                 return;
             }
-            player.teleportTo(mark.getX(), mark.getY(), mark.getZ());
+            player.teleportTo(world, mark.getX(), mark.getY(), mark.getZ(), player.getYRot(), player.getXRot());
             // 60 ticks gives three seconds of freeze in onTick, matching the 60-tick delay before
             // rageActive is cleared.
             freezeTicksRemaining = 60;
