@@ -137,8 +137,8 @@ public final class MarkHelper {
 		};
 		ServerLevel level = player.serverLevel();
 		for (BlockPos candidate : offsets) {
-			BlockPos ground = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, candidate);
-			BlockPos feet = ground.above();
+			// The heightmap gives the first free block above the surface, where Mark's feet go.
+			BlockPos feet = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, candidate);
 			if (isSafeSpawnSpot(level, feet)) {
 				return feet;
 			}
