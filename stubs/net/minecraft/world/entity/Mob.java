@@ -102,10 +102,6 @@ public abstract class Mob extends LivingEntity {
 		this.persistenceRequired = true;
 	}
 
-	public boolean isPersistenceRequired() {
-		return persistenceRequired;
-	}
-
 	public boolean isLeashed() {
 		return leashed;
 	}

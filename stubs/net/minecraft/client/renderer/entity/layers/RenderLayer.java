@@ -9,14 +9,7 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.world.entity.Entity;
 
 public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
-	private final RenderLayerParent<T, M> parent;
-
 	public RenderLayer(RenderLayerParent<T, M> parent) {
-		this.parent = parent;
-	}
-
-	public M getParentModel() {
-		return parent.getModel();
 	}
 
 	public abstract void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight, T entity, float limbSwing,
