@@ -42,18 +42,22 @@ class AdvancementTest extends MarkTestBase {
 	}
 
 	@Test
-	void worldEventsDedupeByFirstTwelveCharactersAndKeepTheNewestTwelve() throws Exception {
+	void worldEventsDedupeByTheWholeEventAndKeepTheNewestTwelve() throws Exception {
 		host.join("Steve"); // sets the config paths
 		List<?> events = (List<?>) getStatic(TestMessageProcedure.class, "memWorldEvents");
 		TestMessageProcedure.recordWorldEvent("Player found diamonds");
-		TestMessageProcedure.recordWorldEvent("PLAYER FOUND a village");
-		assertEquals(List.of("Player found diamonds"), events);
-		for (int i = 1; i <= 12; i++)
+		TestMessageProcedure.recordWorldEvent("PLAYER FOUND DIAMONDS");
+		TestMessageProcedure.recordWorldEvent("Player found a village");
+		assertEquals(List.of("Player found diamonds", "Player found a village"), events);
+		for (int i = 1; i <= 10; i++)
 			TestMessageProcedure.recordWorldEvent(String.format("Event %02d happened", i));
+		TestMessageProcedure.recordWorldEvent("Player found diamonds"); // known: the full list loses nothing
+		assertEquals("Player found diamonds", events.get(0));
+		TestMessageProcedure.recordWorldEvent("Event 11 happened");
 		assertEquals(12, events.size());
-		assertEquals("Event 01 happened", events.get(0));
+		assertEquals("Player found a village", events.get(0));
 		String saved = Files.readString(config("myguymark_memory.txt"));
-		assertTrue(saved.contains("[world_events]\nEvent 01 happened\n") && saved.contains("Event 12 happened\n"), saved);
+		assertTrue(saved.contains("[world_events]\nPlayer found a village\n") && saved.contains("Event 11 happened\n"), saved);
 		assertFalse(saved.contains("Player found diamonds"));
 	}
 }

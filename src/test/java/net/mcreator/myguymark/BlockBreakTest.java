@@ -1,6 +1,7 @@
 package net.mcreator.myguymark;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -42,9 +43,13 @@ class BlockBreakTest extends MarkTestBase {
 		String state = systemPrompt(waitForRequest("second line"));
 		assertTrue(state.contains("- Current activity: mining ores\n- Recent blocks broken: iron_ore, iron_ore, iron_ore, oak_log, oak_log"), state);
 		assertTrue(waitForMessage(player, "Heard: second line"));
-		TestMessageProcedure.lastMarkMessageTime = 0;
-		breakBlock(player, 0, 63, 5, Blocks.DIAMOND_ORE);
+		breakBlock(player, 0, 63, 5, Blocks.DIAMOND_ORE); // Mark just spoke: the reaction is held
 		assertTrue(Files.readString(config("myguymark_memory.txt")).contains("Player found diamonds"));
+		assertFalse(host.tickUntil(() -> findRequest("found diamonds") != null, 1000));
+		// Once the cooldown and the two-minute gap are over, the next diamond gets its reaction.
+		TestMessageProcedure.lastMarkMessageTime = 0;
+		TestMessageProcedure.lastDiamondTime = 0;
+		breakBlock(player, 1, 63, 5, Blocks.DIAMOND_ORE);
 		assertTrue(waitForMessage(player, "Heard: [SITUATION: The player just found diamonds"));
 	}
 

@@ -119,10 +119,11 @@ class ChatTest extends MarkTestBase {
 	}
 
 	@Test
-	void followWinsWhenAMessageAsksBothToFollowAndToStay() throws Exception {
+	void stopWinsWhenAMessageAsksBothToFollowAndToStay() throws Exception {
 		ServerPlayer player = joinWithKey();
-		talk(player, "stay here or follow me, your choice");
-		assertTrue(mark().isFollowing());
+		talk(player, "come here");
+		talk(player, "no, don't follow me, I'm going mining");
+		assertFalse(mark().isFollowing());
 	}
 
 	@Test

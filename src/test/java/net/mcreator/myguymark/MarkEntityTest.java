@@ -19,6 +19,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -45,6 +47,12 @@ class MarkEntityTest extends MarkTestBase {
 		assertEquals(1, player.getMainHandItem().getCount());
 		assertTrue(mark.isRemoved());
 		assertNull(mark());
+		// With no free slot the item is not taken, and Mark stays.
+		for (int slot = 0; slot < Inventory.OFFHAND_SLOT; slot++)
+			player.getInventory().setItem(slot, new ItemStack(new Item(new Item.Properties())));
+		MarkCubeEntity second = spawnMark(-2.5, 0.5);
+		player.interactOn(second, InteractionHand.MAIN_HAND);
+		assertFalse(second.isRemoved());
 	}
 
 	@Test

@@ -156,7 +156,6 @@ abstract class MarkTestBase {
 		TestMessageProcedure.lastKnownBiome = "";
 		TestMessageProcedure.lastKnownDimension = "overworld";
 		TestMessageProcedure.lastKnownInWater = false;
-		TestMessageProcedure.diamondReactionSent = false;
 		TestMessageProcedure.lastDiamondTime = 0;
 		TestMessageProcedure.deathCount = 0;
 		TestMessageProcedure.recentBlocksBroken.clear();

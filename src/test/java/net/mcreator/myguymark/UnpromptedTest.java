@@ -48,6 +48,8 @@ class UnpromptedTest extends MarkTestBase {
 		assertTrue(host.tickUntil(() -> mark().getEmotion() == 1, 2000)); // sad face while speaking
 		player.hurt(new DamageSource(new DamageType("lava"), null), 8);
 		expectRemark(player, "The player just died. First time they've died.");
+		// Neither the greeting nor a remark shows the followup tag.
+		assertFalse(player.received.stream().anyMatch(m -> m.getString().contains("[FOLLOWUP:")));
 	}
 
 	@Test

@@ -64,8 +64,8 @@ public class MarkCubeEntity extends PathfinderMob {
 	public InteractionResult mobInteract(Player player, InteractionHand hand) {
 		super.mobInteract(player, hand);
 		if (!this.level().isClientSide) {
-			player.addItem(new ItemStack(MyGuyMarkModItems.MARK.get()));
-			this.discard();
+			if (player.addItem(new ItemStack(MyGuyMarkModItems.MARK.get())))
+				this.discard();
 		}
 		return InteractionResult.sidedSuccess(this.level().isClientSide);
 	}

@@ -369,17 +369,12 @@ public class TestMessageProcedure {
 		if (recentBlocksBroken.size() > 10) recentBlocksBroken.removeLast();
 		lastBlockBreakTime = System.currentTimeMillis();
 		updateActivityFromBlocks();
-		if (blockName.contains("diamond") && !diamondReactionSent) {
+		if (blockName.contains("diamond")) {
 			// Only trigger once per 2 min to avoid spamming when mining a vein
 			long now = System.currentTimeMillis();
 			// 120,000 ms is the 2-minute gap between diamond reactions.
 			if (now - lastDiamondTime > 120000) {
 				lastDiamondTime = now;
-				// This flag is cleared only when a found_diamond reply is actually sent. Any early
-				// return in sendUnpromptedMessage leaves it set, and further diamond triggers stay
-				// blocked until then. Those early returns include being away from Mark, a
-				// cooldown, a SKIP reply or an error.
-				diamondReactionSent = true; // blocks further triggers until Mark's reaction is sent
 				recordWorldEvent("Player found diamonds");
 				saveMemoryToDisk();
 				sendUnpromptedMessage("found_diamond");
@@ -455,7 +450,7 @@ public class TestMessageProcedure {
 					+ "{\"role\":\"user\",\"content\":\"" + escapeJson("[SITUATION: " + situationPrompt + "]") + "\"}]}";
 				String reply = sendToGroq(jsonBody);
 				if (reply == null) return;
-				reply = reply.trim();
+				reply = reply.replace("[FOLLOWUP:YES]", "").replace("[FOLLOWUP:NO]", "").trim();
 				// The reply is stored before the activity check, so it stays in the history even
 				// if the player has left and nothing is shown.
 				messageHistory.add(new String[] { "assistant", reply });
@@ -627,7 +622,7 @@ public class TestMessageProcedure {
 				String jsonBody = "{\"model\":\"" + CHAT_MODEL + "\",\"max_tokens\":80,\"messages\":" + fullMessages + "}";
 				String reply = sendToGroq(jsonBody);
 				if (reply == null) return;
-				reply = reply.trim();
+				reply = reply.replace("[FOLLOWUP:YES]", "").replace("[FOLLOWUP:NO]", "").trim();
 				// Any reply that starts with SKIP, in any case, is dropped without entering the
 				// history or touching the cooldown timestamp.
 				if (reply.equalsIgnoreCase("SKIP") || reply.toUpperCase().startsWith("SKIP")) return;
@@ -636,7 +631,6 @@ public class TestMessageProcedure {
 				lastMarkMessageTime = System.currentTimeMillis();
 				// Clearing this means a followup is sent at most once per Mark reply.
 				if (triggerType.equals("followup")) waitingForReply = false;
-				if (triggerType.equals("found_diamond")) diamondReactionSent = false; // allow future triggers
 				markSay(reply, (net.minecraft.server.level.ServerLevel) world, player, net.mcreator.myguymark.MarkHelper.emotionForTrigger(triggerType));
 			} catch (Exception e) { e.printStackTrace(); }
 		}).start();
@@ -648,7 +642,6 @@ public class TestMessageProcedure {
 	public static String lastKnownBiome = "";
 	public static String lastKnownDimension = "overworld";
 	public static boolean lastKnownInWater = false;
-	public static boolean diamondReactionSent = false;
 	public static long lastDiamondTime = 0;
 
 	@SubscribeEvent
@@ -695,7 +688,7 @@ public class TestMessageProcedure {
 					// Follow command detection
 					String msgLower = message.toLowerCase();
 					// Both lists are substring checks on the lowercased message. If both match,
-					// isFollowCommand wins because it is passed to setFollowing.
+					// the stop list wins, so "don't follow me" stops him.
 					boolean isFollowCommand = msgLower.contains("follow me") || msgLower.contains("come with me")
 							|| msgLower.contains("come here") || msgLower.contains("follow along")
 							|| msgLower.contains("follow me") || msgLower.contains("stay with me")
@@ -708,7 +701,7 @@ public class TestMessageProcedure {
 						net.mcreator.myguymark.entity.MarkCubeEntity mark = net.mcreator.myguymark.MarkHelper
 								.findNearbyMark(serverPlayer);
 						if (mark != null)
-							mark.setFollowing(isFollowCommand);
+							mark.setFollowing(isFollowCommand && !isStopCommand);
 					}
 					messagesSinceLastMemoryCheck++;
 					boolean memorySaved = false;
@@ -1277,15 +1270,11 @@ public class TestMessageProcedure {
 	 * Caps at MAX_PER_CATEGORY — removes oldest entry when full.
 	 */
 	public static void recordWorldEvent(String eventDescription) {
-		// The oldest entry is evicted before the duplicate check runs. A full list therefore loses
-		// one entry even when the new event turns out to be known already.
-		if (memWorldEvents.size() >= MAX_PER_CATEGORY) memWorldEvents.remove(0);
-		String factLower = eventDescription.toLowerCase();
-		// A duplicate is any stored entry containing the first 12 characters of the new event,
-		// lowercased. "Player found diamonds" checks for "player found", so an existing "Player
-		// found a village" also counts as known.
-		boolean alreadyKnown = memWorldEvents.stream().anyMatch(f -> f.toLowerCase().contains(factLower.substring(0, Math.min(12, factLower.length()))));
+		// A duplicate is a stored entry equal to the new event, case ignored. The oldest entry is
+		// evicted only when the new event is really added.
+		boolean alreadyKnown = memWorldEvents.stream().anyMatch(f -> f.equalsIgnoreCase(eventDescription));
 		if (!alreadyKnown) {
+			if (memWorldEvents.size() >= MAX_PER_CATEGORY) memWorldEvents.remove(0);
 			memWorldEvents.add(eventDescription);
 			saveMemoryToDisk();
 			System.out.println("[AI] World event recorded: " + eventDescription);
