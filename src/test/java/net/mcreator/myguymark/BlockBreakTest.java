@@ -37,6 +37,9 @@ class BlockBreakTest extends MarkTestBase {
 			breakBlock(player, x, 64, 3, new Block("oak_log"));
 		host.chat(player, "first line");
 		assertTrue(systemPrompt(waitForRequest("first line")).contains("- Current activity: chopping wood\n"));
+		// Blocks broken while a chat worker reads the list for the game state leave that read whole.
+		for (String read : TestMessageProcedure.recentBlocksBroken)
+			breakBlock(player, 5, 64, 3, new Block("oak_log"));
 		for (int x = 1; x <= 3; x++)
 			breakBlock(player, x, 63, 4, Blocks.IRON_ORE);
 		host.chat(player, "second line");

@@ -14,7 +14,9 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.animal.Animal;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -23,11 +25,20 @@ import org.junit.jupiter.api.Test;
 class ScannerTest extends MarkTestBase {
 	static final EntityType<Monster> ZOMBIE = EntityType.Builder.<Monster>of(Monster::new, MobCategory.MONSTER).sized(0.6F, 1.95F).build("zombie");
 	static final EntityType<Animal> COW = EntityType.Builder.<Animal>of(Animal::new, MobCategory.CREATURE).sized(0.9F, 1.4F).build("cow");
+	static final EntityType<Slime> SLIME = EntityType.Builder.<Slime>of(Slime::new, MobCategory.MONSTER).sized(2.04F, 2.04F).build("slime");
+
+	/** A hostile mob that is no Monster, as slimes, ghasts, phantoms, shulkers and hoglins are. */
+	static class Slime extends Mob implements Enemy {
+		Slime(EntityType<Slime> type, Level level) {
+			super(type, level);
+		}
+	}
 
 	static {
 		EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
 		attributes.put(ZOMBIE, Mob.createMobAttributes().build());
 		attributes.put(COW, Mob.createMobAttributes().build());
+		attributes.put(SLIME, Mob.createMobAttributes().build());
 	}
 
 	/** A mob standing on the ground at x, z. */
@@ -114,13 +125,14 @@ class ScannerTest extends MarkTestBase {
 		ServerLevel level = host.server.overworld();
 		Monster zombie = spawn(level, ZOMBIE, 5, 5);
 		spawn(level, ZOMBIE, -5, 5);
+		spawn(level, SLIME, 8, 0);
 		Animal cow = spawn(level, COW, 5, -5);
 		spawn(level, COW, -5, -5).setHealth(0); // dead mobs are left out
 		host.tick(40);
-		assertEquals("Hostile: zombie | Passive: cow", MarkWorldScannerProcedure.nearbyMobs);
+		assertEquals("Hostile: zombie, slime | Passive: cow", MarkWorldScannerProcedure.nearbyMobs);
 		cow.setHealth(0);
 		host.tick(40);
-		assertEquals("Hostile: zombie", MarkWorldScannerProcedure.nearbyMobs);
+		assertEquals("Hostile: zombie, slime", MarkWorldScannerProcedure.nearbyMobs);
 		String[][] names = { { "fall", "falling" }, { "inFire", "fire" }, { "onFire", "fire" }, { "lava", "lava" },
 				{ "flyIntoWall", "flying into a wall" }, { "sweet_berry_bush", "sweet berry bush" } };
 		for (String[] name : names) {

@@ -5,7 +5,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.level.Level;
 
-public class Monster extends PathfinderMob {
+public class Monster extends PathfinderMob implements Enemy {
 	public Monster(EntityType<? extends Monster> type, Level level) {
 		super(type, level);
 	}

@@ -12,7 +12,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.boss.wither.WitherBoss;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -284,7 +284,7 @@ public class MarkWorldScannerProcedure {
                     // give one "zombie".
                     if (!hostiles.contains(name))
                         hostiles.add(name);
-                } else if (entity instanceof Monster) {
+                } else if (entity instanceof Enemy) {
                     if (!hostiles.contains(name))
                         hostiles.add(name);
                 } else if (entity instanceof Animal || entity instanceof Villager) {

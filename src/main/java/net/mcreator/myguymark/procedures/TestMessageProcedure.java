@@ -5,10 +5,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.annotation.Nullable;
 
@@ -27,13 +26,13 @@ public class TestMessageProcedure {
 	 * Each entry is {role, content}, oldest first. Every add is followed by dropping the oldest
 	 * once the list passes 30.
 	 */
-	private static final LinkedList<String[]> messageHistory = new LinkedList<>();
+	private static final List<String[]> messageHistory = new CopyOnWriteArrayList<>();
 	private static final int MAX_HISTORY = 30;
 	// What Mark learns from talking to the player (persisted to the memory file)
-	private static final List<String> memPersonality  = new ArrayList<>();
-	private static final List<String> memGoals        = new ArrayList<>();
-	private static final List<String> memWorldEvents  = new ArrayList<>();
-	private static final List<String> memMarkMoments  = new ArrayList<>();
+	private static final List<String> memPersonality  = new CopyOnWriteArrayList<>();
+	private static final List<String> memGoals        = new CopyOnWriteArrayList<>();
+	private static final List<String> memWorldEvents  = new CopyOnWriteArrayList<>();
+	private static final List<String> memMarkMoments  = new CopyOnWriteArrayList<>();
 	private static final int MAX_PER_CATEGORY = 12;
 	private static final int MAX_TOTAL = 50; // hard combined cap across all categories
 	private static final String GROQ_URL = "https://api.groq.com/openai/v1/chat/completions";
@@ -358,7 +357,7 @@ public class TestMessageProcedure {
 	}
 
 	// ─── Activity tracking ───────────────────────────────────────
-	public static final java.util.LinkedList<String> recentBlocksBroken = new java.util.LinkedList<>();
+	public static final List<String> recentBlocksBroken = new CopyOnWriteArrayList<>();
 	public static long lastBlockBreakTime = 0;
 	public static final long BLOCK_ACTIVITY_TIMEOUT = 30000; // 30s before activity goes stale
 	public static String currentActivity = "nothing in particular";
