@@ -15,9 +15,9 @@ public class MarkKnowledgeBase {
     public static String getRelevantKnowledge(String message, String gameContext) {
         // Every trigger word in this method is written in lowercase, so this one lowercasing is
         // what makes matching case-insensitive. A trigger added with any uppercase letter could
-        // never match. A null message throws here, before any section is built. toLowerCase()
-        // without a locale argument folds case using the JVM default locale.
-        String msg = message.toLowerCase();
+        // never match. A null message throws here, before any section is built. Case is folded
+        // with the root locale, so an I becomes i whatever the JVM default locale is.
+        String msg = message.toLowerCase(java.util.Locale.ROOT);
         // Sections are appended in the order they appear in this file, and nothing is ever removed
         // or reordered. So the output follows source order, not relevance. When no condition
         // matches, including for an empty message, the result is an empty string, never null.

@@ -245,10 +245,10 @@ public class MarkCubeEntity extends PathfinderMob {
 
 	private void makeNearbyMobsPassive(ServerLevel world, ServerPlayer player) {
 		// The box reaches 20 blocks around the player, not around Mark. Mark is excluded, so its
-		// own AI is never frozen here.
+		// own AI is never frozen here. Mobs already without AI are left out, so they stay so.
 		AABB box = player.getBoundingBox().inflate(20.0);
 		List<Mob> mobs = world.getEntitiesOfClass(Mob.class, box,
-			m -> m != this && m.isAlive()
+			m -> m != this && m.isAlive() && !m.isNoAi()
 		);
 		for (Mob mob : mobs) mob.setNoAi(true);
 		// After 80 ticks the captured list is re-enabled, skipping mobs removed in the meantime.

@@ -33,7 +33,7 @@ public class MarkAdvancementProcedure {
 		WATCHED_ADVANCEMENTS.put("minecraft:story/loot_chest",          "The player just looted their first chest in a structure.");
 		WATCHED_ADVANCEMENTS.put("minecraft:story/form_obsidian",       "The player just made obsidian for the first time — they're getting close to the Nether.");
 		WATCHED_ADVANCEMENTS.put("minecraft:story/deflect_arrow",       "The player just blocked an arrow with a shield for the first time.");
-		WATCHED_ADVANCEMENTS.put("minecraft:story/shiny_gear",          "The player just got netherite gear. That's a serious achievement — reacting with genuine pride.");
+		WATCHED_ADVANCEMENTS.put("minecraft:story/shiny_gear",          "The player just got diamond armor. That's a serious achievement — reacting with genuine pride.");
 		WATCHED_ADVANCEMENTS.put("minecraft:story/enchant_item",        "The player just enchanted something for the first time.");
 
 		// Nether
@@ -141,7 +141,7 @@ public class MarkAdvancementProcedure {
 			else if (advId.contains("elytra"))        TestMessageProcedure.recordWorldEvent("Player obtained Elytra wings");
 			else if (advId.contains("netherite"))     TestMessageProcedure.recordWorldEvent("Player crafted Netherite gear");
 			else if (advId.contains("beacon"))        TestMessageProcedure.recordWorldEvent("Player built a Beacon");
-			else if (advId.contains("enchanting"))    TestMessageProcedure.recordWorldEvent("Player set up an enchanting table");
+			else if (advId.contains("enchant_item"))  TestMessageProcedure.recordWorldEvent("Player set up an enchanting table");
 			else if (advId.contains("find_end_city")) TestMessageProcedure.recordWorldEvent("Player found an End City");
 		}).start();
 	}

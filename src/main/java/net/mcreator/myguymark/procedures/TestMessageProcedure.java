@@ -146,11 +146,12 @@ public class TestMessageProcedure {
 					String line = rawLine.trim();
 					if (line.isBlank()) continue;
 					// Role and content are split at the first tab, so tabs inside the content
-					// survive. Lines with no tab are skipped.
+					// survive. Lines with no tab are skipped. Backslash-n turns back into the
+					// newline that saving encoded.
 					int sep = line.indexOf('\t');
 					if (sep < 0) continue;
 					String role = line.substring(0, sep);
-					String content = line.substring(sep + 1);
+					String content = line.substring(sep + 1).replace("\\n", "\n");
 					// The first 30 valid lines are kept, in file order, oldest first.
 					if (messageHistory.size() < MAX_HISTORY)
 						messageHistory.add(new String[]{role, content});
@@ -685,7 +686,7 @@ public class TestMessageProcedure {
 					// Only talk if the player is actually near Mark
 					if (serverPlayer == null || !net.mcreator.myguymark.MarkHelper.isPlayerNearMark(serverPlayer)) return;
 					// Follow command detection
-					String msgLower = message.toLowerCase();
+					String msgLower = message.toLowerCase(java.util.Locale.ROOT);
 					// Both lists are substring checks on the lowercased message. If both match,
 					// the stop list wins, so "don't follow me" stops him.
 					boolean isFollowCommand = msgLower.contains("follow me") || msgLower.contains("come with me")
@@ -922,7 +923,7 @@ public class TestMessageProcedure {
 	}
 
 	private static boolean isLocationQuery(String message) {
-		String lower = message.toLowerCase();
+		String lower = message.toLowerCase(java.util.Locale.ROOT);
 		boolean hasDirectionWord = lower.contains("where") || lower.contains("find") || lower.contains("locate")
 				|| lower.contains("nearest") || lower.contains("closest") || lower.contains("which way")
 				|| lower.contains("how do i get to") || lower.contains("looking for")
@@ -947,7 +948,7 @@ public class TestMessageProcedure {
 
 	private static String handleLocationQuery(String message, net.minecraft.server.level.ServerPlayer player) {
 		StringBuilder result = new StringBuilder();
-		String lower = message.toLowerCase();
+		String lower = message.toLowerCase(java.util.Locale.ROOT);
 		// Base location — Mark knows where it is
 		if (lower.contains("base") || lower.contains("home")) {
 			// The base note is added only when the message itself mentions base or home.
@@ -1292,9 +1293,11 @@ public class TestMessageProcedure {
 		httppost.setEntity(httpEntity);
 		httppost.setHeader("Content-Type", "application/json");
 		httppost.setHeader("Authorization", "Bearer " + apiKey);
-		org.apache.http.client.methods.CloseableHttpResponse httpresponse = httpclient.execute(httppost);
-		String response = org.apache.http.util.EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
-		httpclient.close();
+		String response;
+		// The response and the client are closed on failure too.
+		try (httpclient; org.apache.http.client.methods.CloseableHttpResponse httpresponse = httpclient.execute(httppost)) {
+			response = org.apache.http.util.EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
+		}
 		com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(response).getAsJsonObject();
 		if (json.has("error")) {
 			// Log the error internally but do NOT send any message to the player.
