@@ -162,7 +162,7 @@ public final class MarkHelper {
 
 		int durationTicks = mark.getSpeakingDurationTicks(spokenText);
 		// Runs later on the server thread, so the mark may already be removed; both tasks check
-		// for that. After durationTicks, the mark stops speaking and its emotion returns to 0.
+		// for that. After durationTicks, the mark stops speaking and its emotion returns to neutral.
 		player.server.execute(() -> {
 			if (mark.isRemoved()) {
 				return;
@@ -175,25 +175,25 @@ public final class MarkHelper {
 					return;
 				}
 				mark.setSpeaking(false);
-				mark.setEmotion(0);
+				mark.setEmotion(MarkCubeEntity.EMOTION_NEUTRAL);
 			});
 		});
 	}
 
 	/**
-	 * The codes match the renderer: 1 shows the sad overlay, 2 shows the eye overlay, and 0 shows
-	 * neither. A null trigger gives 0.
+	 * The codes match the renderer: EMOTION_SAD shows the sad overlay, EMOTION_EYE shows the eye
+	 * overlay, and EMOTION_NEUTRAL shows neither. A null trigger gives EMOTION_NEUTRAL.
 	 */
 	public static int emotionForTrigger(String triggerType) {
 		if ("cryptic".equals(triggerType)) {
-			return 2;
+			return MarkCubeEntity.EMOTION_EYE;
 		}
 		if ("player_died".equals(triggerType) || "low_health".equals(triggerType)) {
-			return 1;
+			return MarkCubeEntity.EMOTION_SAD;
 		}
 		if (triggerType != null && triggerType.startsWith("damage_reaction:")) {
-			return 1;
+			return MarkCubeEntity.EMOTION_SAD;
 		}
-		return 0;
+		return MarkCubeEntity.EMOTION_NEUTRAL;
 	}
 }

@@ -354,7 +354,7 @@ public class TestMessageProcedure {
 	}
 
 	private static void markSay(final String text, final net.minecraft.server.level.ServerLevel world, final net.minecraft.server.level.ServerPlayer player) {
-		markSay(text, world, player, 0); // neutral by default
+		markSay(text, world, player, net.mcreator.myguymark.entity.MarkCubeEntity.EMOTION_NEUTRAL);
 	}
 
 	// ─── Activity tracking ───────────────────────────────────────

@@ -40,9 +40,9 @@ public class MarkCubeRenderer extends MobRenderer<MarkCubeEntity, ModelMarkCube<
 			public void render(PoseStack poseStack, MultiBufferSource bufferSource, int light, MarkCubeEntity entity,
 					float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw,
 					float headPitch) {
-				// Only emotion 2 draws the eye texture. It uses the eyes render type, which draws
+				// Only EMOTION_EYE draws the eye texture. It uses the eyes render type, which draws
 				// at full brightness regardless of light.
-				if (entity.getEmotion() != 2) {
+				if (entity.getEmotion() != MarkCubeEntity.EMOTION_EYE) {
 					return;
 				}
 				renderLayer(poseStack, bufferSource, light, entity, limbSwing, limbSwingAmount, partialTicks,
@@ -56,8 +56,8 @@ public class MarkCubeRenderer extends MobRenderer<MarkCubeEntity, ModelMarkCube<
 			public void render(PoseStack poseStack, MultiBufferSource bufferSource, int light, MarkCubeEntity entity,
 					float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw,
 					float headPitch) {
-				// Only emotion 1 draws the sad overlay.
-				if (entity.getEmotion() != 1) {
+				// Only EMOTION_SAD draws the sad overlay.
+				if (entity.getEmotion() != MarkCubeEntity.EMOTION_SAD) {
 					return;
 				}
 				renderLayer(poseStack, bufferSource, light, entity, limbSwing, limbSwingAmount, partialTicks,
