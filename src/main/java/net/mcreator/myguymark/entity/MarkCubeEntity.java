@@ -311,7 +311,7 @@ public class MarkCubeEntity extends PathfinderMob {
 			// Squared distances are compared: a stop distance of 4 gives 16. Starts only for a
 			// player within 12 blocks and more than 4 away.
 			return this.target != null
-				&& this.mark.distanceToSqr(this.target) > (double)(this.stopDistance * this.stopDistance);
+				&& this.mark.distanceToSqr(this.target) > this.stopDistance * this.stopDistance;
 		}
 
 		@Override
@@ -319,7 +319,7 @@ public class MarkCubeEntity extends PathfinderMob {
 			if (!this.mark.isFollowing()) return false;
 			if (this.target == null || this.target.isRemoved()) return false;
 			// Once running, there is no upper distance limit.
-			return this.mark.distanceToSqr(this.target) > (double)(this.stopDistance * this.stopDistance);
+			return this.mark.distanceToSqr(this.target) > this.stopDistance * this.stopDistance;
 		}
 
 		@Override

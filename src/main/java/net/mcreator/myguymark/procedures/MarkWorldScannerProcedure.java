@@ -146,7 +146,6 @@ public class MarkWorldScannerProcedure {
                 damageCooldown = 30; // 1.5 seconds between reactions
                 globalWarningCooldown = 60; // 3 seconds before another warning can fire
                 final String finalSourceName = sourceName;
-                final float finalAmount = amount;
                 // The message is built on a separate thread after a 500 ms pause. Health is read
                 // after the pause, not at the time of the event.
                 new Thread(() -> {
@@ -167,7 +166,7 @@ public class MarkWorldScannerProcedure {
                             : currentHealth <= 8 ? "serious"
                                     : "moderate";
 
-                    String situation = "The player just took " + String.format("%.1f", finalAmount)
+                    String situation = "The player just took " + String.format("%.1f", amount)
                             + " damage from " + finalSourceName
                             + ". Their health is now " + currentHealth + "/20 which is " + severity + ". "
                             + (currentHealth <= 6 ? "They are in real danger. " : "")

@@ -139,8 +139,6 @@ public class PlayerJoinsGameProcedure {
 						greetingType = "returning";
 
 					// Send the greeting after a short delay
-					final String finalGreetingType = greetingType;
-					final String finalWorldName = currentWorld;
 					// The greeting is sent 3 s later on its own thread and skipped if the player
 					// has disconnected by then.
 					new Thread(() -> {
@@ -149,7 +147,7 @@ public class PlayerJoinsGameProcedure {
 						} catch (InterruptedException e) {
 						}
 						if (!player.hasDisconnected()) {
-							TestMessageProcedure.sendJoinGreeting(finalGreetingType, finalWorldName, player);
+							TestMessageProcedure.sendJoinGreeting(greetingType, currentWorld, player);
 						}
 					}).start();
 				}

@@ -884,7 +884,6 @@ public class TestMessageProcedure {
 
 	// Formats Mark's detected base as a game-state line for collectGameContext().
 	private static String buildBaseContext(net.minecraft.server.level.ServerPlayer player) {
-		net.mcreator.myguymark.MarkBaseDetector det = null;
 		// Without a detected base, no distance or direction is computed.
 		if (!net.mcreator.myguymark.MarkBaseDetector.hasBase())
 			return "\n- Player base: not yet detected (Mark will learn it over time)";
@@ -1176,7 +1175,7 @@ public class TestMessageProcedure {
 	 * Only called every MEMORY_CHECK_INTERVAL messages.
 	 */
 	private static boolean checkAndSaveMemory(String message) {
-		int total = TestMessageProcedure.memPersonality.size() + memGoals.size() + memWorldEvents.size() + memMarkMoments.size();
+		int total = memPersonality.size() + memGoals.size() + memWorldEvents.size() + memMarkMoments.size();
 		// Once the combined count reaches the cap, the classifier call is skipped.
 		if (total >= MAX_TOTAL) return false;
 		// Grab Mark's last reply for context
@@ -1230,7 +1229,7 @@ public class TestMessageProcedure {
 			// Facts longer than 120 characters are dropped rather than trimmed.
 			if (fact.isEmpty() || fact.length() > 120) return false;
 			List<String> targetList = switch (category) {
-				case "personality"  -> TestMessageProcedure.memPersonality;
+				case "personality"  -> memPersonality;
 				case "goals"        -> memGoals;
 				case "world_events" -> memWorldEvents;
 				case "mark_moments" -> memMarkMoments;
