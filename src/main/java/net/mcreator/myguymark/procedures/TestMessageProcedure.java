@@ -691,12 +691,12 @@ public class TestMessageProcedure {
 					// the stop list wins, so "don't follow me" stops him.
 					boolean isFollowCommand = msgLower.contains("follow me") || msgLower.contains("come with me")
 							|| msgLower.contains("come here") || msgLower.contains("follow along")
-							|| msgLower.contains("follow me") || msgLower.contains("stay with me")
+							|| msgLower.contains("stay with me")
 							|| msgLower.contains("tag along");
 					boolean isStopCommand = msgLower.contains("stop following") || msgLower.contains("stay here")
 							|| msgLower.contains("stay put") || msgLower.contains("wait here")
 							|| msgLower.contains("don't follow") || msgLower.contains("dont follow")
-							|| msgLower.contains("stop following") || msgLower.contains("stop coming");
+							|| msgLower.contains("stop coming");
 					if (isFollowCommand || isStopCommand) {
 						net.mcreator.myguymark.entity.MarkCubeEntity mark = net.mcreator.myguymark.MarkHelper
 								.findNearbyMark(serverPlayer);
