@@ -147,17 +147,15 @@ public class MarkKnowledgeBase {
             msg.contains("frog") || msg.contains("allay") || msg.contains("hostile") ||
             msg.contains("passive") || msg.contains("neutral") || msg.contains("boss") ||
             msg.contains("dragon") || msg.contains("wither") || msg.contains("raid") ||
-            msg.contains("bogged") || msg.contains("armadillo") || msg.contains("wolf armor") ||
-            msg.contains("breeze")) {
+            msg.contains("bogged") || msg.contains("armadillo") || msg.contains("wolf armor")) {
 
             // Any single mob word appends the whole encyclopedia, all of the hostile, neutral,
-            // passive and boss entries below. It never appends just the one entry asked about. In
-            // the condition, "breeze" is tested twice. "wolf armor", "elder guardian", "wither
-            // skeleton" and "drops" each already contain an earlier or shorter trigger ("wolf",
-            // "guardian", "wither", "drop"), so with short-circuit || they never change the
-            // outcome. Substring hits also come from ordinary words: "bat" in "combat" and
-            // "battle", "bee" in "been", "raid" in "afraid", "kill" in "skill", "spawn" in
-            // "respawn", "mob" in "mobile".
+            // passive and boss entries below. It never appends just the one entry asked about.
+            // "wolf armor", "elder guardian", "wither skeleton" and "drops" each already contain
+            // an earlier or shorter trigger ("wolf", "guardian", "wither", "drop"), so with
+            // short-circuit || they never change the outcome. Substring hits also come from
+            // ordinary words: "bat" in "combat" and "battle", "bee" in "been", "raid" in "afraid",
+            // "kill" in "skill", "spawn" in "respawn", "mob" in "mobile".
             knowledge.append("COMPLETE MOB ENCYCLOPEDIA:\n");
 
             // HOSTILE MOBS
